@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorraren.app.models.User;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +29,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -41,6 +49,9 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The build's output folder, where the stub backend's library and the screenshots go. */
+    protected static final String BUILD_DIR = System.getProperty("buildDir", "target");
+
     private static Process backend;
 
     @BeforeClass
@@ -51,11 +62,11 @@ public abstract class AppTest {
             backend = null;
         }
         if (!backendUp()) {
-            File log = new File("target/stub-backend.log");
+            File log = new File(BUILD_DIR, "stub-backend.log");
             backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                    "-cp", "target/stub-lib/json.jar", "stubs/backend/StubBackend.java")
+                    "-cp", BUILD_DIR + "/stub-lib/json.jar", "stubs/backend/StubBackend.java")
                     .redirectErrorStream(true)
-                    .redirect(ProcessBuilder.Redirect.appendTo(log))
+                    .redirectOutput(ProcessBuilder.Redirect.appendTo(log))
                     .start();
             Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
             long end = System.currentTimeMillis() + 60000;
@@ -143,5 +154,37 @@ public abstract class AppTest {
                 ? connection.getInputStream() : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    protected static List<String> shownTexts(View root, List<String> texts) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                shownTexts(((ViewGroup) root).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** Draws the activity's window into target/screenshots/NAME.png (needs native graphics). */
+    protected static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(BUILD_DIR, "screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

@@ -1,0 +1,51 @@
+package com.lorraren.app.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the local database described by ILTBContract. Everything shares the helper from
+ * getInstance, so all readers and writers use one connection.
+ */
+public class ILTBDbHelper extends SQLiteOpenHelper {
+
+    private static ILTBDbHelper instance;
+
+    private final Context context;
+
+    /**
+     * Returns the shared helper, built on the application context so no Activity is kept alive.
+     * A new helper is built only when the application context is a different one (a new
+     * Application, as in a fresh test run).
+     */
+    public static synchronized ILTBDbHelper getInstance(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.context != appContext) {
+            instance = new ILTBDbHelper(appContext);
+        }
+        return instance;
+    }
+
+    private ILTBDbHelper(Context context) {
+        super(context, ILTBContract.DATABASE_NAME, null, ILTBContract.DATABASE_VERSION);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(ILTBContract.Bets.SQL_CREATE_BETS);
+        db.execSQL(ILTBContract.Events.SQL_CREATE_EVNETS);
+    }
+
+    /**
+     * The tables only cache backend data, so an upgrade drops them and the next sync fills them
+     * again.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(ILTBContract.Bets.SQL_DELETE_BETS);
+        db.execSQL(ILTBContract.Events.SQL_DELETE_EVENTS);
+        onCreate(db);
+    }
+}
