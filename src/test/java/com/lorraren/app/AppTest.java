@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * Base of the app's tests. Robolectric is the host: it builds IltbApplication from the manifest
  * for each test; this class does the rest of the host's part (it runs the services the app starts
- * and hands main-thread messages on) and runs the stub backend in its own process, fresh for each
- * test class.
+ * and hands main-thread messages on) and runs the stub backend in its own process, one for all
+ * tests, so a test that changes a user's state registers a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -54,14 +54,10 @@ public abstract class AppTest {
 
     private static Process backend;
 
+    /** Starts the stub backend once for all tests, unless one already runs. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (backend != null) {
-            backend.destroy();
-            backend.waitFor();
-            backend = null;
-        }
-        if (!backendUp()) {
+        if (backend == null && !backendUp()) {
             File log = new File(BUILD_DIR, "stub-backend.log");
             backend = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "-cp", BUILD_DIR + "/stub-lib/json.jar", "stubs/backend/StubBackend.java")
@@ -137,6 +133,17 @@ public abstract class AppTest {
     protected User signIn(String email, String password) throws Exception {
         JSONObject json = new JSONObject(post("https://www.sample-host.example/api/v1/sessions",
                 "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")));
+        User user = new User(RuntimeEnvironment.getApplication());
+        user.updateAttributes(json);
+        return user;
+    }
+
+    /** Registers a new user through the backend's users route and stores them as the app does. */
+    protected User registerUser() throws Exception {
+        String email = "test" + System.nanoTime() + "@example.org";
+        JSONObject json = new JSONObject(post("https://www.sample-host.example/api/v1/users",
+                "user%5Bfirst_name%5D=Tina&user%5Blast_name%5D=Test&user%5Bemail%5D=" + email
+                        + "&user%5Bpassword%5D=geheim123"));
         User user = new User(RuntimeEnvironment.getApplication());
         user.updateAttributes(json);
         return user;

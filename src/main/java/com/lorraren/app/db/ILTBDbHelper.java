@@ -12,24 +12,18 @@ public class ILTBDbHelper extends SQLiteOpenHelper {
 
     private static ILTBDbHelper instance;
 
-    private final Context context;
-
     /**
      * Returns the shared helper, built on the application context so no Activity is kept alive.
-     * A new helper is built only when the application context is a different one (a new
-     * Application, as in a fresh test run).
      */
     public static synchronized ILTBDbHelper getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new ILTBDbHelper(appContext);
+        if (instance == null) {
+            instance = new ILTBDbHelper(context.getApplicationContext());
         }
         return instance;
     }
 
     private ILTBDbHelper(Context context) {
         super(context, ILTBContract.DATABASE_NAME, null, ILTBContract.DATABASE_VERSION);
-        this.context = context;
     }
 
     @Override
