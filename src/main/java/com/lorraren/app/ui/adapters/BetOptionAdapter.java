@@ -91,7 +91,7 @@ public class BetOptionAdapter extends BaseAdapter {
         }
 
         // Reset the odds background color
-        final GradientDrawable bgShape = (GradientDrawable)holder.betOptionOddsView.getBackground();
+        final GradientDrawable bgShape = (GradientDrawable)holder.betOptionOddsView.getBackground().mutate();
         bgShape.setColor(Color.TRANSPARENT);
 
         try {
