@@ -200,7 +200,7 @@ public class StubBackend {
                 if (article == null) throw err(404, "Artikel nicht gefunden");
                 JSONObject order = new JSONObject().put("id", "o" + nextId++).put("article_id", article.get("id"));
                 orders.put(order.getString("id"), new JSONObject(order.toMap()).put("user_id", u.get("id")));
-                return new Answer(201, order);
+                return new Answer(200, order);
             }
             case "POST payment_gateways/3": {
                 JSONObject u = auth(f), order = orders.get(id);

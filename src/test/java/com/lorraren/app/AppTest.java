@@ -53,6 +53,7 @@ public abstract class AppTest {
     protected static final String BUILD_DIR = System.getProperty("buildDir", "target");
 
     private static Process backend;
+    private static boolean warmedUp;
 
     /** Starts the stub backend once for all tests, unless one already runs. */
     @BeforeClass
@@ -72,6 +73,12 @@ public abstract class AppTest {
                 }
                 Thread.sleep(100);
             }
+        }
+        if (!warmedUp) {
+            // Volley gives an attempt 2.5 s; the JVM's first HTTPS connection (class loading, TLS)
+            // can take longer on a busy machine, so one is made before the screens make theirs.
+            post("https://www.sample-host.example/api/v1/sessions", "token=warm-up");
+            warmedUp = true;
         }
     }
 

@@ -75,8 +75,9 @@ public class GcmRegistration {
     }
 
     private RequestBody buildRequestBody(String registrationID) {
-        // Stays null for a null or empty id.
-        RequestBody body = null;
+        // Stays empty for a null or empty id: a POST needs a body, and the backend refuses an empty
+        // one, so nothing is stored.
+        RequestBody body = RequestBody.create(null, new byte[0]);
 
         if (registrationID != null && !registrationID.isEmpty()) {
             FormEncodingBuilder formBuilder = new FormEncodingBuilder();
