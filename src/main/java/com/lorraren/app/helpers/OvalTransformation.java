@@ -32,9 +32,7 @@ public class OvalTransformation implements Transformation {
         canvas.drawOval(new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin), paint);
 
         // Picasso requires the source to be recycled when a new bitmap is returned.
-        if (source != output) {
-            source.recycle();
-        }
+        source.recycle();
         return output;
     }
 
