@@ -79,8 +79,8 @@ public class UserImageIntentService extends IntentService {
                 // string() reads the whole body and closes it, so the body cannot be read again.
                 Timber.d(response.body().string());
                 // The event is moved to the main looper so bus subscribers run on the main thread,
-                // not on OkHttp's callback thread.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                // not on OkHttp's callback thread. Only a taken upload posts it.
+                if (response.isSuccessful()) new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         eventBus.post(new UserChangedEvent(user));

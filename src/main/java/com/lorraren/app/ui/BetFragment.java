@@ -238,7 +238,8 @@ public class BetFragment extends Fragment implements
 
   /**
    * Handles both create and update. BetEvent("place") is posted only after the server's bet is
-   * saved locally, and that event drives sync and navigation.
+   * saved locally, and that event drives sync and navigation. A reply that can't be read or saved
+   * brings the form back with the error, as a failed request does.
    */
   @Override public void onResponse(String response) {
     try {
@@ -247,10 +248,13 @@ public class BetFragment extends Fragment implements
         Bet bet = new Bet(getActivity(), data);
         if (bet.save()) {
           eventBus.post(new BetEvent("place"));
+        } else {
+          onErrorResponse(new VolleyError());
         }
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      onErrorResponse(new VolleyError(e));
     }
   }
 
@@ -349,7 +353,7 @@ public class BetFragment extends Fragment implements
               }
             }
           },
-          null);
+          this);
 
       requestQueue.add(request);
     } else {
@@ -364,8 +368,8 @@ public class BetFragment extends Fragment implements
   @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
   /**
-   * Recomputes profit as amount times odds; 20 at odds 1.75 shows "35". Unparseable text or null
-   * odds clears the profit.
+   * Recomputes profit as amount times odds; 20 at odds 1.75 shows "35". Empty or unparseable text
+   * or null odds clears the profit.
    */
   @Override public void afterTextChanged(Editable s) {
     try {
@@ -374,6 +378,8 @@ public class BetFragment extends Fragment implements
       if (!s.toString().isEmpty()) {
         Float amount = new Float(s.toString());
         profitView.setText(decimalFormat.format(amount * odds.floatValue()));
+      } else {
+        profitView.setText("");
       }
     } catch (NumberFormatException | NullPointerException e) {
       profitView.setText("");

@@ -77,10 +77,11 @@ public class EventActivity extends Activity
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(eventPageAdapter);
 
-		// On restore only currentPage comes back. isDualPane stays false and no bet fragment is
-		// committed here.
+		// On restore only currentPage comes back. isDualPane follows the layout's container and no
+		// bet fragment is committed here.
 		if (savedInstanceState != null) {
 			currentPage = savedInstanceState.getInt(EXTRA_CURRENT_PAGE);
+			isDualPane = containerView.getVisibility() == View.VISIBLE;
 		} else {
 			Intent intent = getIntent();
 			if (intent != null) {

@@ -139,8 +139,8 @@ public class LoginActivity extends Activity implements Response.Listener<String>
 
     /**
      * A server reply body is decoded with the charset from its headers, and its "message" field is
-     * shown. No response at all, such as a timeout or no connection, shows a generic string
-     * instead.
+     * shown. No response at all, such as a timeout or no connection, or a body without that field
+     * shows a generic string instead.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -161,10 +161,12 @@ public class LoginActivity extends Activity implements Response.Listener<String>
                 messageBoxView.setVisibility(View.VISIBLE);
             }
 
-            showProgress(false);
         } catch (UnsupportedEncodingException e) { e.printStackTrace();
-        } catch (JSONException e) { e.printStackTrace(); }
+        } catch (JSONException e) { e.printStackTrace();
+            messageBoxView.setText(R.string.sign_in_general_error);
+            messageBoxView.setVisibility(View.VISIBLE); }
 
+        showProgress(false);
     }
 
     /**

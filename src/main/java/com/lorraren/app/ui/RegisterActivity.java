@@ -111,8 +111,8 @@ public class RegisterActivity extends Activity implements Response.Listener<Stri
         {   JSONObject data = null;
 
             // Errors are expected as {"errors":{"email":[...]}}. Only the first email message is
-            // shown, under the email field. A body without that path throws JSONException, which
-            // is only logged.
+            // shown, under the email field. A body without that path throws JSONException and
+            // shows the generic message instead.
             if (error.networkResponse != null) {
                 data = new JSONObject(new String(error.networkResponse.data,
                         HttpHeaderParser.parseCharset(error.networkResponse.headers)));
@@ -132,10 +132,12 @@ public class RegisterActivity extends Activity implements Response.Listener<Stri
                 showProgress(false);
             }
 
-            showProgress(false);
         } catch (UnsupportedEncodingException e) { e.printStackTrace();
-        } catch (JSONException e) { e.printStackTrace(); }
+        } catch (JSONException e) { e.printStackTrace();
+            messageBoxView.setText(R.string.sign_of_general_error);
+            messageBoxView.setVisibility(View.VISIBLE); }
 
+        showProgress(false);
     }
 
     /**

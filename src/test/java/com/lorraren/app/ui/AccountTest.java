@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.facebook.Session;
 import com.lorraren.app.AppTest;
 import com.lorraren.app.R;
@@ -21,6 +23,8 @@ import com.lorraren.app.helpers.PasswordValidator;
 import com.lorraren.app.helpers.Validator;
 import com.lorraren.app.models.User;
 import com.lorraren.app.service.DownstreamSyncIntentService;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +110,33 @@ public class AccountTest extends AppTest {
         waitFor("the registration", () -> activity.user.isloggedIn());
         assertStarted(activity, EventsActivity.class);
         assertEquals(context.getString(R.string.registration_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorAnswersWithoutTheExpectedFieldsBringTheFormBackWithTheGeneralMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(login, R.id.email, "anna@example.org");
+        fill(login, R.id.password, "falsch123");
+        login.findViewById(R.id.sign_in_button).performClick();
+        assertEquals(View.GONE, login.findViewById(R.id.login_form).getVisibility());
+        // A proxy's error page instead of the backend's JSON.
+        login.onErrorResponse(new ServerError(new NetworkResponse(502,
+                "<html>Bad Gateway</html>".getBytes(), false, 0, Collections.emptyList())));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+        assertEquals(context.getString(R.string.sign_in_general_error),
+                ((TextView) login.findViewById(R.id.message_box)).getText().toString());
+
+        // A blank first name passes the form's check; the backend's error names first_name only.
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(register, R.id.first_name, " ");
+        fill(register, R.id.last_name, "Neu");
+        fill(register, R.id.email, "rita" + System.nanoTime() + "@example.org");
+        fill(register, R.id.password, "geheim123");
+        register.findViewById(R.id.sign_of_button).performClick();
+        TextView message = register.findViewById(R.id.message_box);
+        waitFor("the error answer", () -> message.getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.sign_of_general_error), message.getText().toString());
+        assertEquals(View.VISIBLE, register.findViewById(R.id.form).getVisibility());
     }
 
     @Test

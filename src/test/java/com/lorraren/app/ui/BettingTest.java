@@ -27,10 +27,14 @@ import com.lorraren.app.models.Bet;
 import com.lorraren.app.models.Event;
 import com.lorraren.app.models.User;
 import com.lorraren.app.service.DownstreamSyncIntentService;
+import com.lorraren.app.ui.helpers.Money;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -240,6 +244,27 @@ public class BettingTest extends AppTest {
     }
 
     @Test
+    public void aFailedDeleteBringsTheFormBackWithTheError() throws Exception {
+        User user = registerUser();
+        JSONObject placed = new JSONObject(post("https://www.wager-app.example/api/v1/bets", "token="
+                + user.getToken() + "&bet%5Bevent_id%5D=e1&bet%5Boption_id%5D=e1o1&bet%5Bamount%5D=2000"));
+        DownstreamSyncIntentService.startSyncBets(app);
+        runServices();
+        BetFragment bet = openBet("e1", 0);
+        // Deleted meanwhile on another device: the backend no longer knows the bet.
+        HttpURLConnection other = (HttpURLConnection) new URL("https://www.wager-app.example/api/v1/bets/"
+                + placed.getString("id") + "?token=" + user.getToken()).openConnection();
+        other.setRequestMethod("DELETE");
+        assertEquals(200, other.getResponseCode());
+
+        click(bet, R.id.delete_bet_button);
+        waitFor("the error", () -> bet.getView().findViewById(R.id.message_box).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.bet_error_general), text(bet, R.id.message_box));
+        assertEquals(View.VISIBLE, bet.getView().findViewById(R.id.container).getVisibility());
+        assertEquals(View.GONE, bet.getView().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void theValidatorWantsAPositiveNumberUpToTheCredits() {
         BetAmountValidator validator = new BetAmountValidator(app, 1000);
         String[][] refused = {
@@ -255,5 +280,7 @@ public class BettingTest extends AppTest {
         }
         assertTrue("exactly the credits", validator.isValid("10"));
         assertNull(validator.getMessage());
+        // Typed euros become exact cents; 2.10 isn't 209 as 2.1f * 100 is.
+        assertEquals(210, Money.valueOf("2.10").cents());
     }
 }

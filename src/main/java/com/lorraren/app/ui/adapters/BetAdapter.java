@@ -97,6 +97,7 @@ public class BetAdapter extends CursorAdapter {
 
             // fetch the event the bet was placed on
             if (visibilityEventTitle && db != null) {
+                holder.eventTitleView.setTag(bet.getExtEventId());
                 new EventWorkerTask(this.context, db, holder.eventTitleView, holder.eventResultView)
                         .execute(bet.getExtEventId());
             } else {
@@ -162,16 +163,19 @@ public class BetAdapter extends CursorAdapter {
         protected void onPostExecute(Cursor c) {
             // A null or empty result leaves both event views as they were.
             if (c == null || c.getCount() <= 0) {
+                if (c != null) c.close();
                 return;
             }
 
             c.moveToFirst();
 
             if (c.isAfterLast()) {
+                c.close();
                 return; // no results found
             }
 
             Event event = new Event(mContext, c);
+            c.close();
 
             // render view after loader finished
             if (eventTitleViewReference != null &&
@@ -182,7 +186,9 @@ public class BetAdapter extends CursorAdapter {
                 final TextView eventTitleView = eventTitleViewReference.get();
                 final TextView eventResultView = eventResultViewwReference.get();
 
-                if (eventTitleView != null && eventResultView != null) {
+                // A recycled row now shows another bet; its own task fills it.
+                if (eventTitleView != null && eventResultView != null
+                        && event.getExtId().equals(eventTitleView.getTag())) {
                     if (event != null) {
                         eventTitleView.setText(event.getTitle().toUpperCase());
 

@@ -117,8 +117,8 @@ public class EventAdapter extends CursorAdapter {
 
         /**
          * Runs on the calling thread. It gives the list a fresh, empty BetAdapter with event
-         * titles hidden, so a recycled row drops its old bets at once. The views are held weakly
-         * so a pending task does not keep a discarded row alive.
+         * titles hidden, so a recycled row drops its old bets, and closes their cursor, at once.
+         * The views are held weakly so a pending task does not keep a discarded row alive.
          */
         BetsWorkerTask(SQLiteDatabase db, TextView counterView, ListView betsView) {
             mDb = db;
@@ -127,6 +127,7 @@ public class EventAdapter extends CursorAdapter {
 
             mAdapter = new BetAdapter(context, null, 0);
             mAdapter.hideEventTitle();
+            if (betsView.getAdapter() != null) ((BetAdapter) betsView.getAdapter()).changeCursor(null);
             betsView.setAdapter(mAdapter);
 
         }
@@ -147,14 +148,15 @@ public class EventAdapter extends CursorAdapter {
         @Override
         protected void onPostExecute(Cursor cursor) {
 
-            // Nothing is updated when no cursor came back or the counter view has been collected.
-            // The list gets the cursor only while the counter view is still alive.
+            // Nothing is updated when no cursor came back, the counter view has been collected or
+            // the row has been bound again since; the cursor is closed then. The list gets the
+            // cursor only while the counter view is still alive.
             if (counterViewReference != null && cursor != null) {
 
                 TextView counterView = counterViewReference.get();
                 ListView view = betsViewReference.get();
 
-                if (counterView != null) {
+                if (counterView != null && view != null && view.getAdapter() == mAdapter) {
 
                     int betCounter = cursor.getCount();
 
@@ -170,6 +172,8 @@ public class EventAdapter extends CursorAdapter {
                     // swapCursor hands the rows to the row's own adapter; unlike changeCursor, it
                     // does not close the previous cursor.
                     mAdapter.swapCursor(cursor);
+                } else {
+                    cursor.close();
                 }
 
             }

@@ -1,5 +1,7 @@
 package com.lorraren.app.ui.helpers;
 
+import java.math.BigDecimal;
+
 public class Money {
 
     private int value = 0;
@@ -16,7 +18,7 @@ public class Money {
      * Parses a euro amount and truncates it to cents, e.g. "2.5" gives 250.
      */
     public static Money valueOf(String value) {
-        return new Money((int) (new Float(value) * 100));
+        return new Money((int) new BigDecimal(new Float(value).toString()).movePointRight(2).doubleValue());
     }
 
     public int cents() {
