@@ -20,7 +20,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         // Only regular data messages are handled; every other message type is ignored.
         if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 
-            Intent curNotificationIntentService = null;
+            Intent notificationIntent = null;
 
             // the notification
             String message = intent.getExtras().getString("message");
@@ -28,9 +28,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
             // null.
             if (message != null && !message.isEmpty()) {
                 // builds the intent for the notification service
-                curNotificationIntentService = new Intent(context, NotificationIntentService.class);
-                curNotificationIntentService.putExtra("headline", intent.getExtras().getString("headline"));
-                curNotificationIntentService.putExtra("message", intent.getExtras().getString("message"));
+                notificationIntent = new Intent(context, NotificationIntentService.class);
+                notificationIntent.putExtra("headline", intent.getExtras().getString("headline"));
+                notificationIntent.putExtra("message", intent.getExtras().getString("message"));
             }
 
             // trigger background data sync
@@ -43,9 +43,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                     if (intent.hasExtra("id")) {
                         // An id extra limits the sync to that one event; without it all events are
                         // synced.
-                        DownstreamSyncIntentService.startSyncEvet(context, intent.getExtras().getString("id"));
+                        DownstreamSyncIntentService.startSyncEvent(context, intent.getExtras().getString("id"));
                     } else {
-                        DownstreamSyncIntentService.startSyncEvets(context);
+                        DownstreamSyncIntentService.startSyncEvents(context);
                     }                    
                 } else if (sync.compareTo("bets") == 0) {
                     // bets
@@ -57,10 +57,10 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
             }
 
             // Ensure the hardware (CPU) does not go to sleep so we can complete the notification
-            if (curNotificationIntentService != null) {
+            if (notificationIntent != null) {
                 // The wake lock covers only the notification service; the started service is
                 // expected to call completeWakefulIntent to release it.
-                startWakefulService(context, curNotificationIntentService);
+                startWakefulService(context, notificationIntent);
                 setResultCode(Activity.RESULT_OK);
             }
         }

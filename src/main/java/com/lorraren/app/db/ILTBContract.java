@@ -65,7 +65,7 @@ public final class ILTBContract {
          * start and bet_options are TEXT columns, so dates or structured options must be turned
          * into strings before they are stored.
          */
-        public static final String SQL_CREATE_EVNETS =
+        public static final String SQL_CREATE_EVENTS =
                 "CREATE TABLE " + Events.TABLE_NAME + " (" +
                         Events._ID + " INTEGER PRIMARY KEY," +
                         Events.COLUMN_NAME_EXT_ID + TEXT_TYPE + COMMA_SEP +

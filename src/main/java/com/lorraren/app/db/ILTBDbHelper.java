@@ -29,7 +29,7 @@ public class ILTBDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(ILTBContract.Bets.SQL_CREATE_BETS);
-        db.execSQL(ILTBContract.Events.SQL_CREATE_EVNETS);
+        db.execSQL(ILTBContract.Events.SQL_CREATE_EVENTS);
     }
 
     /**

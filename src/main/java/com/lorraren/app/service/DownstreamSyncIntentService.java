@@ -57,12 +57,12 @@ public class DownstreamSyncIntentService extends IntentService {
     }
 
     /** Syncs all events. */
-    public static void startSyncEvets(Context context) {
+    public static void startSyncEvents(Context context) {
         start(context, ACTION_SYNC_EVENTS, null);
     }
 
     /** Syncs the one event with the backend id. */
-    public static void startSyncEvet(Context context, String id) {
+    public static void startSyncEvent(Context context, String id) {
         start(context, ACTION_SYNC_EVENTS, id);
     }
 

@@ -112,7 +112,7 @@ public class BasicDrawerActivity extends Activity implements
 
                 DownstreamSyncIntentService.startSyncUser(this);
                 DownstreamSyncIntentService.startSyncBets(this);
-                DownstreamSyncIntentService.startSyncEvets(this);
+                DownstreamSyncIntentService.startSyncEvents(this);
 
                 return true;
             case R.id.action_help:
@@ -155,9 +155,9 @@ public class BasicDrawerActivity extends Activity implements
     }
 
     protected void startActivity(String uri) {
-        Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        if (getPackageManager().queryIntentActivities(shareIntent, 0).size() > 0) {
-            startActivity(shareIntent);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        if (getPackageManager().queryIntentActivities(viewIntent, 0).size() > 0) {
+            startActivity(viewIntent);
         }
     }
 }

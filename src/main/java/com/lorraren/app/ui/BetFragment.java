@@ -119,8 +119,8 @@ public class BetFragment extends Fragment implements
         currentBet = Bet.findByExtEventIdAndBetOptionId(
             getActivity(), eventExtId, betOption.getString("id")
         );
-      } catch (JSONException ignored) {
-        ignored.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
     }
 
@@ -145,8 +145,8 @@ public class BetFragment extends Fragment implements
         oddsView.setText(betOption.getString("odds"));
         // Submit is enabled only after both the option text and the odds were read.
         submitBetButton.setEnabled(true);
-      } catch (JSONException ignored) {
-        ignored.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
     } else {
       betOptionTextView.setText(getString(R.string.hint_select_bet_option));

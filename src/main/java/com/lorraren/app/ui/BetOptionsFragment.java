@@ -45,7 +45,7 @@ public class BetOptionsFragment extends ListFragment
   @Inject Bus eventBus;
   @Inject Tracker tracker;
 
-  private BetOptionAdapter adabter;
+  private BetOptionAdapter adapter;
 
   private Long        eventId;
   private String      eventExtId;
@@ -56,24 +56,24 @@ public class BetOptionsFragment extends ListFragment
   private Boolean     eventIsLocked;
   private Event       event;
 
-  private OnHeadlineSelectedListener callback;
+  private OnBetOptionSelectedListener callback;
 
-  public interface OnHeadlineSelectedListener {
+  public interface OnBetOptionSelectedListener {
     public void onBetOptionSelected(Long eventId, String eventExtId, String betOption);
   }
 
   /**
-   * The host activity must implement OnHeadlineSelectedListener, or attaching fails with a
+   * The host activity must implement OnBetOptionSelectedListener, or attaching fails with a
    * ClassCastException naming that activity.
    */
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      callback = (OnHeadlineSelectedListener) activity;
+      callback = (OnBetOptionSelectedListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString()
-          + " must implement OnHeadlineSelectedListener");
+          + " must implement OnBetOptionSelectedListener");
     }
   }
 
@@ -88,8 +88,8 @@ public class BetOptionsFragment extends ListFragment
       eventInfo     = getArguments().getString("com.lorraren.app.extra.EVENT_INFO");
       betOptions    = new JSONArray(getArguments().getString("com.lorraren.app.extra.BET_OPTIONS"));
       eventIsLocked = getArguments().getBoolean("com.lorraren.app.extra.EVENT_IS_LOCKED");
-    } catch (JSONException ignored) {
-      ignored.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
 
     tracker.setScreenName("com.lorraren.app.ui.BetOptionsFragment");
@@ -116,8 +116,8 @@ public class BetOptionsFragment extends ListFragment
     super.onActivityCreated(savedInstanceState);
 
     // The adapter starts without a bets cursor; onLoadFinished supplies it.
-    adabter = new BetOptionAdapter(getActivity(), null, betOptions);
-    setListAdapter(adabter);
+    adapter = new BetOptionAdapter(getActivity(), null, betOptions);
+    setListAdapter(adapter);
 
     // Loader id 3 must differ from any other loader of this fragment's LoaderManager.
     getLoaderManager().initLoader(3, null, this);
@@ -136,7 +136,7 @@ public class BetOptionsFragment extends ListFragment
   @Override public void onListItemClick(ListView l, View v, int position, long id) {
     super.onListItemClick(l, v, position, id);
     // The chosen option is passed on as the adapter item's string form.
-    callback.onBetOptionSelected(eventId, eventExtId, adabter.getItem(position).toString());
+    callback.onBetOptionSelected(eventId, eventExtId, adapter.getItem(position).toString());
   }
 
   @Override public Loader<Cursor> onCreateLoader(int requestCode, Bundle bundle) {
@@ -147,7 +147,7 @@ public class BetOptionsFragment extends ListFragment
   }
 
   @Override public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-    adabter.setBetsCursor(cursor);
+    adapter.setBetsCursor(cursor);
   }
 
   @Override public void onLoaderReset(Loader<Cursor> cursorLoader) { }
@@ -156,6 +156,6 @@ public class BetOptionsFragment extends ListFragment
    * Redraws the rows when bets change. It is received only while resumed.
    */
   @Subscribe public void onBetChanged(BetChangedEvent betChangedEvent) {
-    adabter.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
   }
 }

@@ -82,9 +82,9 @@ public class CreditReloadDialogFragment extends DialogFragment
 		return dialog;
 	}
 
-	private void showMessage(int message_resource)
+	private void showMessage(int messageResource)
 	{
-		messageBoxView.setText(message_resource);
+		messageBoxView.setText(messageResource);
 		messageBoxView.setVisibility(View.VISIBLE);
 	}
 

@@ -34,7 +34,7 @@ public class EventActivity extends Activity
 	implements
 	        LoaderManager.LoaderCallbacks<Cursor>,
 	        ViewPager.OnPageChangeListener,
-	        BetOptionsFragment.OnHeadlineSelectedListener
+	        BetOptionsFragment.OnBetOptionSelectedListener
 {
 	/**
 	 * These keys serve as intent extras, saved-state keys and BetFragment argument keys.

@@ -25,13 +25,13 @@ public class EventsActivity$$ViewInjector {
     target.noConnectionView = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.events, "field 'gridView'");
     target.gridView = (GridView) view;
-    view = finder.findRequiredView(source, R.id.action_rate, "method 'openRateing'");
+    view = finder.findRequiredView(source, R.id.action_rate, "method 'openRating'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(
         android.view.View p0
       ) {
-        target.openRateing();
+        target.openRating();
       }
     });
     view = finder.findRequiredView(source, R.id.close_rate_bar, "method 'closeRateBar'");

@@ -54,7 +54,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
      * apart from other activity results.
      */
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-    private EventAdapter adabter;
+    private EventAdapter adapter;
 
     @Inject Bus eventBus;
     @Inject User user;
@@ -73,7 +73,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
         // With no local events a download starts at once. onResume checks the same count again and
         // chooses between the loading view and the no-connection view.
         if (Event.countAvailableEvents(this) == 0) {
-            DownstreamSyncIntentService.startSyncEvets(this);
+            DownstreamSyncIntentService.startSyncEvents(this);
         }
 
         if (user.isloggedIn()) {
@@ -100,7 +100,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Adapter items are cursors, and the Event is built from the one at the clicked
                 // position.
-                Event event = new Event(EventsActivity.this, (Cursor) adabter.getItem(position));
+                Event event = new Event(EventsActivity.this, (Cursor) adapter.getItem(position));
                 if (event.isUnlocked()) {
                     Intent intent = new Intent(EventsActivity.this, EventActivity.class);
                     intent.putExtra("com.lorraren.app.extra.EVENT_ID", event.getId());
@@ -118,10 +118,10 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
             }
         });
 
-        // Clicks read adabter, which is assigned here, before the grid is attached and can deliver
+        // Clicks read adapter, which is assigned here, before the grid is attached and can deliver
         // clicks.
-        adabter = new EventAdapter(this);
-        gridView.setAdapter(adabter);
+        adapter = new EventAdapter(this);
+        gridView.setAdapter(adapter);
         // Loader id 0 is shared with onResume and onEventChanged, and all three must use the same
         // id.
         getLoaderManager().initLoader(0, null, this);
@@ -173,7 +173,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
             if (new Network(this).isConnected()) {
                 loadingView.setVisibility(View.VISIBLE);
                 noConnectionView.setVisibility(View.GONE);
-                DownstreamSyncIntentService.startSyncEvets(this);
+                DownstreamSyncIntentService.startSyncEvents(this);
             } else {
                 loadingView.setVisibility(View.GONE);
                 noConnectionView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        adabter.swapCursor(data);
+        adapter.swapCursor(data);
 
         // An empty result leaves the loading or no-connection view as it is until a later load
         // brings rows.
@@ -218,7 +218,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor so the adapter keeps no reference to data the loader is about to
         // release.
-        adabter.swapCursor(null);
+        adapter.swapCursor(null);
     }
 
     /**
@@ -239,7 +239,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
     }
 
     @OnClick(R.id.action_rate)
-    public void openRateing() {
+    public void openRating() {
         rateBarView.setVisibility(View.GONE);
         // Completes the reminder, unlike closeRateBar, which only moves it to its next state.
         ratingReminder.setCompletedState();
@@ -266,7 +266,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
     public void onBetChanged(BetChangedEvent event) {
         // A bet change only alters how cells are drawn, so the current cursor is redrawn without a
         // new query.
-        adabter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe

@@ -56,7 +56,7 @@ public class UserActivity extends Activity {
      * Request code passed to startActivityForResult and matched in onActivityResult; results for
      * any other request code are ignored there.
      */
-    private static final int RESULT_CODE_SELECT_PICTURE = 1;
+    private static final int REQUEST_CODE_SELECT_PICTURE = 1;
     private final OkHttpClient httpClient = new OkHttpClient();
     /**
      * Set to true only in onPostExecute, when the fetched id equals the signed-in user's id. Until
@@ -142,7 +142,7 @@ public class UserActivity extends Activity {
         if (isCurrentUser) {
             Intent intent = Intent.createChooser(
                     new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Select Picture");
-            startActivityForResult(intent, RESULT_CODE_SELECT_PICTURE);
+            startActivityForResult(intent, REQUEST_CODE_SELECT_PICTURE);
         }
     }
 
@@ -151,7 +151,7 @@ public class UserActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         switch (requestCode) {
-            case RESULT_CODE_SELECT_PICTURE:
+            case REQUEST_CODE_SELECT_PICTURE:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImageUri = imageReturnedIntent.getData();
                     try {
@@ -188,10 +188,10 @@ public class UserActivity extends Activity {
     public class FetchUserDataTask extends AsyncTask<String, Void, JSONObject> {
 
         /**
-         * The single argument is a user id appended to the users path; only url[0] is read.
+         * The single argument is a user id appended to the users path; only userIds[0] is read.
          */
         @Override
-        protected JSONObject doInBackground(String... url) {
+        protected JSONObject doInBackground(String... userIds) {
             JSONObject responseJSON = null;
 
             // Without a signed-in user no request is made and null is returned, so the progress
@@ -201,16 +201,16 @@ public class UserActivity extends Activity {
             }
 
             Request request = new Request.Builder()
-                    .url("https://www.sportsapp.example/api/v1/users/" + url[0] + "?token=" + user.getToken())
+                    .url("https://www.sportsapp.example/api/v1/users/" + userIds[0] + "?token=" + user.getToken())
                     .build();
 
             try {
-                Response pingResponse = httpClient.newCall(request).execute();
+                Response response = httpClient.newCall(request).execute();
 
                 // Unsuccessful responses, IO errors and unparsable bodies all end as a null
                 // result.
-                if (pingResponse.isSuccessful()) {
-                    responseJSON = new JSONObject(pingResponse.body().string());
+                if (response.isSuccessful()) {
+                    responseJSON = new JSONObject(response.body().string());
                 }
 
             } catch (IOException e) {

@@ -49,7 +49,7 @@ public class BettingTest extends AppTest {
 
     /** Syncs the events and starts EventActivity on the event's page as EventsActivity does. */
     private EventActivity openEvent(String extId) throws Exception {
-        DownstreamSyncIntentService.startSyncEvets(app);
+        DownstreamSyncIntentService.startSyncEvents(app);
         runServices();
         Intent intent = new Intent(app, EventActivity.class);
         try (Cursor cursor = ILTBDbHelper.getInstance(app).getReadableDatabase().query(

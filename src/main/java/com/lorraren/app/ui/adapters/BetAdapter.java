@@ -139,13 +139,13 @@ public class BetAdapter extends CursorAdapter {
         Context mContext;
         SQLiteDatabase mDb;
         final WeakReference<TextView> eventTitleViewReference;
-        final WeakReference<TextView> eventResultViewwReference;
+        final WeakReference<TextView> eventResultViewReference;
 
         EventWorkerTask(Context context, SQLiteDatabase db, TextView eventTitleView, TextView eventResultView) {
             mContext = context;
             mDb = db;
             eventTitleViewReference = new WeakReference<TextView>(eventTitleView);
-            eventResultViewwReference = new WeakReference<TextView>(eventResultView);
+            eventResultViewReference = new WeakReference<TextView>(eventResultView);
         }
 
         @Override
@@ -179,12 +179,12 @@ public class BetAdapter extends CursorAdapter {
 
             // render view after loader finished
             if (eventTitleViewReference != null &&
-                    eventResultViewwReference != null && event != null) {
+                    eventResultViewReference != null && event != null) {
 
                 // Weak references let the row views be collected if the list goes away before the
                 // query ends; nothing is rendered then.
                 final TextView eventTitleView = eventTitleViewReference.get();
-                final TextView eventResultView = eventResultViewwReference.get();
+                final TextView eventResultView = eventResultViewReference.get();
 
                 // A recycled row now shows another bet; its own task fills it.
                 if (eventTitleView != null && eventResultView != null
