@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.lorraren.app.CursorLoader;
+import com.lorraren.app.IltbApplication;
 import com.lorraren.app.Injector;
 import com.lorraren.app.R;
 import com.lorraren.app.events.BetChangedEvent;
@@ -119,8 +120,8 @@ public class BetOptionsFragment extends ListFragment
     adapter = new BetOptionAdapter(getActivity(), null, betOptions);
     setListAdapter(adapter);
 
-    // Loader id 3 must differ from any other loader of this fragment's LoaderManager.
-    getLoaderManager().initLoader(3, null, this);
+    // The loader id must differ from any other loader of this fragment's LoaderManager.
+    getLoaderManager().initLoader(IltbApplication.BET_OPTIONS_LOADER_ID, null, this);
   }
 
   @Override public void onResume() {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.lorraren.app.CursorLoader;
+import com.lorraren.app.IltbApplication;
 import com.lorraren.app.Injector;
 import com.lorraren.app.R;
 import com.lorraren.app.events.UserChangedEvent;
@@ -110,8 +111,8 @@ public class EventActivity extends Activity
 			}
 		}
 
-		// Loader id 2. restartLoader discards any earlier loader with this id.
-		getLoaderManager().restartLoader(2, null, this);
+		// restartLoader discards any earlier loader with this id.
+		getLoaderManager().restartLoader(IltbApplication.EVENT_LOADER_ID, null, this);
 	}
 
 	public boolean isDualPane() {

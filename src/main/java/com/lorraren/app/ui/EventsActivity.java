@@ -23,6 +23,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lorraren.app.CursorLoader;
+import com.lorraren.app.IltbApplication;
 import com.lorraren.app.R;
 import com.lorraren.app.events.BetChangedEvent;
 import com.lorraren.app.events.EventChangedEvent;
@@ -122,9 +123,9 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
         // clicks.
         adapter = new EventAdapter(this);
         gridView.setAdapter(adapter);
-        // Loader id 0 is shared with onResume and onEventChanged, and all three must use the same
-        // id.
-        getLoaderManager().initLoader(0, null, this);
+        // The loader id is shared with onResume and onEventChanged, and all three must use the
+        // same id.
+        getLoaderManager().initLoader(IltbApplication.EVENTS_LOADER_ID, null, this);
         // This screen is drawer entry 0; HighscoreActivity marks entry 1.
         navigationDrawerFragment.setSelectedPosition(0);
         tracker.setScreenName("com.lorraren.app.ui.EventsActivity");
@@ -182,9 +183,9 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
 
         setUserCredit();
         checkRatingReminder();
-        // Reloads on every resume so rows changed while paused appear. Loader 0 exists because
+        // Reloads on every resume so rows changed while paused appear. The loader exists because
         // onCreate called initLoader.
-        getLoaderManager().getLoader(0).forceLoad();
+        getLoaderManager().getLoader(IltbApplication.EVENTS_LOADER_ID).forceLoad();
     }
 
     @Override
@@ -272,7 +273,7 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
     @Subscribe
     public void onEventChanged(EventChangedEvent event) {
         // An event change can add or remove rows, so the query runs again.
-        getLoaderManager().restartLoader(0, null, this);
+        getLoaderManager().restartLoader(IltbApplication.EVENTS_LOADER_ID, null, this);
     }
 
     @Subscribe

@@ -3,6 +3,7 @@ package com.lorraren.app.ui.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,9 +81,9 @@ public class BetAdapter extends CursorAdapter {
         // The dark theme forces white text. The light theme keeps the layout colors for option and
         // amount.
         if (theme == THEME_DARK) {
-            holder.betOptionView.setTextColor(0xffffffff);
-            holder.betAmountView.setTextColor(0xffffffff);
-            holder.betProfitView.setTextColor(0xffffffff);
+            holder.betOptionView.setTextColor(Color.WHITE);
+            holder.betAmountView.setTextColor(Color.WHITE);
+            holder.betProfitView.setTextColor(Color.WHITE);
         }
 
         try {

@@ -108,7 +108,7 @@ public class BetOptionAdapter extends BaseAdapter {
                     Bet bet = new Bet(context, betsCursor);
 
                     if (bet.getOption().getString("id").compareTo(getItem(position).getString("id")) == 0) {
-                        bgShape.setColor(0xffffffff);
+                        bgShape.setColor(Color.WHITE);
                         holder.betOptionOddsView.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
 

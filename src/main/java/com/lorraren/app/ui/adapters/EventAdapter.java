@@ -125,7 +125,7 @@ public class EventAdapter extends CursorAdapter {
             counterViewReference = new WeakReference<>(counterView);
             betsViewReference = new WeakReference<>(betsView);
 
-            mAdapter = new BetAdapter(context, null, 0);
+            mAdapter = new BetAdapter(context, null, BetAdapter.THEME_DARK);
             mAdapter.hideEventTitle();
             if (betsView.getAdapter() != null) ((BetAdapter) betsView.getAdapter()).changeCursor(null);
             betsView.setAdapter(mAdapter);
