@@ -306,8 +306,7 @@ public class BetFragment extends Fragment implements
         url    = "https://www.wager-app.example/api/v1/bets/" + currentBet.getExtId();
       }
 
-      Network network = new Network(getActivity());
-      if (network.isConnected()) {
+      if (new Network(getActivity()).isConnected()) {
         // The form stays hidden until a response arrives. After a successful save, onPlacedBet
         // leaves this screen.
         containerView.setVisibility(View.GONE);
@@ -336,8 +335,7 @@ public class BetFragment extends Fragment implements
    * The delete button is enabled only when currentBet was found.
    */
   @OnClick(R.id.delete_bet_button) void deleteBet() {
-    Network network = new Network(getActivity());
-    if (network.isConnected()) {
+    if (new Network(getActivity()).isConnected()) {
       containerView.setVisibility(View.GONE);
       progressBarView.setVisibility(View.VISIBLE);
       StringRequest request = new StringRequest(
@@ -347,8 +345,7 @@ public class BetFragment extends Fragment implements
             @Override public void onResponse(String response) {
               // The local bet is removed only after the server answered. The delete event is
               // posted only if the local delete succeeded.
-              boolean success = currentBet.delete();
-              if (success) {
+              if (currentBet.delete()) {
                 eventBus.post(new BetEvent("delete"));
               }
             }

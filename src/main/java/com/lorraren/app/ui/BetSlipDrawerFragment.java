@@ -42,7 +42,7 @@ public class BetSlipDrawerFragment extends Fragment implements LoaderManager.Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bet_slip_drawer, container, false);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.bet_slip_list);
+        ListView listView = rootView.findViewById(R.id.bet_slip_list);
         listView.setEmptyView(rootView.findViewById(R.id.bet_slip_empty));
         // Starts without a cursor; onLoadFinished hands it the loaded bets.
         betAdapter = new BetAdapter(getActivity(), null);

@@ -71,10 +71,10 @@ public class CreditReloadDialogFragment extends DialogFragment
 				// shows. Reaching exactly 20000 available credits already blocks a reload.
 				if (user.getAvailableCredits() >= 20000) {
 					showMessage(R.string.too_many_credits);
-					((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+					buttonPositive.setEnabled(false);
 				} else if (user.getWallet() < 50) {
 					showMessage(R.string.too_less_credits);
-					((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+					buttonPositive.setEnabled(false);
 				}
 			}
 		});

@@ -152,8 +152,8 @@ public class EventsActivity extends BasicDrawerActivity implements NavigationDra
      * INVISIBLE, so it keeps its space, and a counter that is GONE stays GONE.
      */
     private void toggleBetList(View view) {
-        ListView listView = (ListView) view.findViewById(R.id.bet_list);
-        TextView betCounter = (TextView) view.findViewById(R.id.bet_counter);
+        ListView listView = view.findViewById(R.id.bet_list);
+        TextView betCounter = view.findViewById(R.id.bet_counter);
 
         listView.setVisibility(listView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 

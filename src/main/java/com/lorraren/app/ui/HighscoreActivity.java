@@ -35,7 +35,7 @@ public class HighscoreActivity extends BasicDrawerActivity {
             transaction.commit();
         }
         else {
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             // If the layout has neither both containers nor a pager, no highscores are shown.
             if (viewPager != null) {
                 actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);

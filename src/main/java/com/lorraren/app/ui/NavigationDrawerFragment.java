@@ -64,7 +64,7 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
-        drawerListView = (ListView) rootView.findViewById(R.id.drawer_list);
+        drawerListView = rootView.findViewById(R.id.drawer_list);
         drawerListView.setAdapter(new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_activated_1,
                 getResources().getStringArray(R.array.navigation_entries)));
@@ -80,7 +80,7 @@ public class NavigationDrawerFragment extends Fragment {
         });
 
         // Without a USER_ID extra UserActivity loads the signed-in user's own profile.
-        profileView = (TextView) rootView.findViewById(R.id.drawer_profile);
+        profileView = rootView.findViewById(R.id.drawer_profile);
         profileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

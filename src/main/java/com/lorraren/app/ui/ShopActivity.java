@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -38,7 +37,7 @@ public class ShopActivity extends BasicDrawerActivity {
         navigationDrawerFragment.setSelectedPosition(2);
 
         progressBarView = findViewById(R.id.progress_bar);
-        messageBox = new MessageBox((TextView) findViewById(R.id.message_box));
+        messageBox = new MessageBox(findViewById(R.id.message_box));
         shopArticleAdapter = new ShopArticleAdapter(this);
         ((ListView) findViewById(R.id.articles)).setAdapter(shopArticleAdapter);
 

@@ -155,9 +155,8 @@ public class BetAdapter extends CursorAdapter {
             final String selection = "ext_id = ?";
             final String[] selectionArgs = {id[0]};
             // Runs off the main thread; the cursor is handed to onPostExecute.
-            final Cursor c = mDb.query("events",
+            return mDb.query("events",
                     null, selection, selectionArgs, null, null, null);
-            return c;
         }
 
         @Override

@@ -46,8 +46,7 @@ public class EventAdapter extends CursorAdapter {
         this.context = context;
         this.layoutInflater = LayoutInflater.from(context);
 
-        ILTBDbHelper dbHelper = ILTBDbHelper.getInstance(context);
-        db = dbHelper.getReadableDatabase();
+        db = ILTBDbHelper.getInstance(context).getReadableDatabase();
     }
 
 
@@ -140,9 +139,7 @@ public class EventAdapter extends CursorAdapter {
             String[] whereArgs = new String[] { params[0] };
 
             // A null column list selects every column of "bets", with no grouping or ordering.
-            Cursor cursor = mDb.query("bets", null, whereClause, whereArgs, null, null, null);
-
-            return cursor;
+            return mDb.query("bets", null, whereClause, whereArgs, null, null, null);
         }
 
         @Override
