@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Job 15: push messages reach GcmBroadcastReceiver (the host's delivery is done here by calling
+ * Push messages reach GcmBroadcastReceiver (the host's delivery is done here by calling
  * onReceive), which shows a notification and starts the named sync.
  */
 public class PushTest extends AppTest {

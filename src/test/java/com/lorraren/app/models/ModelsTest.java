@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The model rules the jobs rest on: event status, bet storage and profit, the persisted user and
+ * The model rules the screens rest on: event status, bet storage and profit, the persisted user and
  * the rating reminder's states.
  */
 public class ModelsTest extends AppTest {

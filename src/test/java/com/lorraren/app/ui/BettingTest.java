@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5-7: the event pages, placing a bet, changing and deleting it, and the stake's rules.
+ * The event pages, placing a bet, changing and deleting it, and the stake's rules.
  */
 public class BettingTest extends AppTest {
 

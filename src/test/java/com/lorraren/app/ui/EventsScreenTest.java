@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The events screen with its drawers, menu, rate bar and title (jobs 1-4, 17, 18). */
+/** The events screen with its drawers, menu, rate bar and title. */
 public class EventsScreenTest extends AppTest {
 
     private static final String MARKET = "market://details?id=com.lorraren.app";

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 13 (credit reload from the options menu) and 14 (the shop), and the rules they rest on.
+ * The credit reload from the options menu and the shop, and the rules they rest on.
  */
 public class ShopTest extends AppTest {
 
@@ -50,7 +50,7 @@ public class ShopTest extends AppTest {
         return dialog;
     }
 
-    /** Job 13: max (wallet 300, few credits) reloads; only relative changes, as others may use max too. */
+    /** max (wallet 300, few credits) reloads; only relative changes, as others may use max too. */
     @Test
     public void reloadOrdersAndPaysShowsTheMessageAndSyncsTheUser() throws Exception {
         User before = signIn("max@example.org", "max12345");
@@ -115,7 +115,7 @@ public class ShopTest extends AppTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** Job 14: drawer entry 2 opens the shop, which lists the backend's articles. */
+    /** Drawer entry 2 opens the shop, which lists the backend's articles. */
     @Test
     public void shopFromTheDrawerListsTheBackendsArticles() throws Exception {
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();

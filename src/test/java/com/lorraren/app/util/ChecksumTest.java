@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 19: getMD5EncryptedString gives the 32-digit lower-case hex MD5, leading zeros included.
+ * getMD5EncryptedString gives the 32-digit lower-case hex MD5, leading zeros included.
  */
 public class ChecksumTest {
 
